@@ -4327,11 +4327,11 @@ public class DartsCanvas extends Canvas implements CommandListener {
 
     /**
      * Plays a result jingle from bgm2. Indices outside 0..3, including the 4 used on win screens,
-     * fall back to 0.
+     * fall back to 0. If ReadSound failed before it made bgm2, there is nothing to play.
      */
     public void playBGM(int index) {
         System.out.println("------------------SOUND PLAY: PLAYBGM[" + index + "]----------------");
-        if (!SoundON) {
+        if (!SoundON || bgm2 == null) {
             return;
         }
         if (index < 0) {
