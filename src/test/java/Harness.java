@@ -5,12 +5,16 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.After;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -36,33 +40,38 @@ import org.microemu.device.j2se.J2SEInputMethod;
  * (process, then paint), so a test sees every step.
  */
 public class Harness {
+    /** The game's own screen and mode numbers (DartsCanvas's S_ and GAME_ constants). */
     static final short S_TITLE = 1, S_LOADING = 2, S_SELGAME = 5, S_C_DIFF = 6, S_FIRST = 8,
-            S_VS_NUM = 9, S_EXIT1 = 14, S_EXIT3 = 16, S_R_INIT = 17, S_COIN = 33, S_PLAY_C = 35,
-            S_PLAY_M = 36, S_INFO = 42, S_SEL_P = 50, S_INITGAME = 120, S_INITDARTS = 123,
-            S_SBD = 124, S_THROWDARTS = 125, S_REPLAY1 = 126, S_SBD_COM = 128,
-            S_RETRY_CHK = 150, S_MIDDLECHECK = 152, S_SCORE_CHK = 153, S_DRAW = 157;
-    static final int GAME_PRACTICE = 1, GAME_COMGAME = 2, GAME_VSGAME = 3;
+            S_EXIT1 = 14, S_EXIT3 = 16, S_COIN = 33, S_PLAY_C = 35, S_PLAY_M = 36, S_INFO = 42,
+            S_INITGAME = 120, S_INITSET = 121, S_INITDARTS_3 = 122, S_INITDARTS = 123, S_SBD = 124,
+            S_THROWDARTS = 125, S_REPLAY1 = 126, S_REPLAY2 = 127, S_RETRY_CHK = 150,
+            S_MIDDLECHECK = 152, S_DRAW = 157;
+    static final int GAME_COMGAME = 2, GAME_VSGAME = 3;
 
     static DartsApp app;
     static DartsCanvas canvas;
     /** How often the MIDlet has asked the host to end it. */
     static int destroyed;
+    private static MIDletContext midletContext;
     /** The screen and its message as the running MIDlet showed them before any key. */
     static int startScreen;
     static String startMessage;
-    private static Graphics screen;
+    /** What the last paint drew. */
+    static final Screen screen = new Screen();
+    /** The screens that tickUntil passed through. */
+    static final List<Integer> visited = new ArrayList<Integer>();
 
     static synchronized void start() throws Exception {
         if (app != null) {
-            // the MIDlet's context for this thread too, as the host gives it to the MIDlet's own threads
-            MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(app));
+            // the MIDlet's context for this thread, as the host gives it to the MIDlet's threads
+            MIDletBridge.setThreadMIDletContext(midletContext);
             return;
         }
         File home = Files.createTempDirectory("darts-home").toFile();
         home.deleteOnExit();
         System.setProperty("user.home", home.getPath());
         System.setProperty("java.awt.headless", "true");
-        EmulatorContext context = new EmulatorContext() {
+        EmulatorContext emulatorContext = new EmulatorContext() {
             private final DisplayComponent displayComponent = new DisplayComponent() {
                 public void addDisplayRepaintListener(DisplayRepaintListener l) {
                 }
@@ -103,19 +112,19 @@ public class Harness {
         };
         DeviceEntry entry = new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false);
-        Config.loadConfig(entry, context);
-        Common common = new Common(context) {
+        Config.loadConfig(entry, emulatorContext);
+        Common common = new Common(emulatorContext) {
             public void notifyDestroyed(MIDletContext midletContext) {
                 destroyed++;
             }
         };
-        common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system", "DartsApp")),
-                entry, J2SEDevice.class);
+        common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory",
+                "--appclassloader", "system", "DartsApp")), entry, J2SEDevice.class);
         common.initMIDlet(true);
         app = (DartsApp) DartsApp.app;
         canvas = DartsApp.canvas;
-        MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(app));
-        screen = Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics();
+        midletContext = MIDletBridge.getMIDletContext(app);
+        MIDletBridge.setThreadMIDletContext(midletContext);
         Thread.sleep(300);
         hold();
         startScreen = screen();
@@ -131,13 +140,21 @@ public class Harness {
     /** One pass of DartsApp.run: the game steps once and the screen is drawn. */
     static void tick() {
         canvas.process();
+        paint();
+    }
+
+    static void paint() {
+        screen.texts.clear();
+        screen.images.clear();
         canvas.paint(screen);
     }
 
     /** Ticks until the screen is the one asked for; fails after a bound. */
     static void tickUntil(int wanted) {
+        visited.clear();
         for (int i = 0; i < 2000 && screen() != wanted; i++) {
             tick();
+            visited.add(screen());
         }
         if (screen() != wanted) {
             throw new AssertionError("screen " + screen() + ", not " + wanted);
@@ -148,7 +165,7 @@ public class Harness {
         return ((Number) get(canvas, "screen")).intValue();
     }
 
-    /** The game on its main menu with the first row chosen, loaded first if it is still on the title. */
+    /** The game on its main menu, first row chosen; loaded first if it is still on the title. */
     static void toMenu() throws Exception {
         start();
         if (screen() == S_TITLE || screen() == S_LOADING) {
@@ -197,7 +214,11 @@ public class Harness {
 
     /** Throws the current dart at grid point (x, y) on the aim screen, as FIRE does there. */
     static void throwAt(int x, int y) {
-        tickUntil(S_SBD);
+        throwAt(S_SBD, x, y);
+    }
+
+    static void throwAt(int aimScreen, int x, int y) {
+        tickUntil(aimScreen);
         tick();
         tick();
         set(canvas, "LocXtemp", x);
@@ -205,7 +226,39 @@ public class Harness {
         set(canvas, "shootPressed", true);
         canvas.process();
         set(canvas, "shootPressed", false);
-        canvas.paint(screen);
+        paint();
+    }
+
+    /** The game's image number n (g<n>.png), as it loaded it. */
+    static Image image(int n) {
+        if (n < 30) {
+            return ((Image[]) get(canvas, "d_image"))[n];
+        }
+        return ((Image[]) get(canvas, n < 40 ? "score_g" : "score_g2"))[n % 10];
+    }
+
+    @After
+    public void freshRandom() {
+        DartsCanvas.rand = null;
+    }
+
+    /** Every random draw of the game gives this value. */
+    static void randomAlways(final int value) {
+        DartsCanvas.rand = new Random() {
+            public int nextInt() {
+                return value;
+            }
+        };
+    }
+
+    /** Waits for the host to show this: it carries out Display.setCurrent on its event thread. */
+    static void showing(Displayable wanted) throws InterruptedException {
+        for (int i = 0; i < 200 && DartsApp.display.getCurrent() != wanted; i++) {
+            Thread.sleep(10);
+        }
+        if (DartsApp.display.getCurrent() != wanted) {
+            throw new AssertionError(DartsApp.display.getCurrent() + " shown, not " + wanted);
+        }
     }
 
     static int[][] scores() {
@@ -245,6 +298,28 @@ public class Harness {
             throw new IllegalStateException(name, e);
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** A Graphics that keeps what the game draws on it. */
+    static class Screen extends Graphics {
+        final List<String> texts = new ArrayList<String>();
+        final List<Image> images = new ArrayList<Image>();
+
+        public void drawString(String text, int x, int y, int anchor) {
+            texts.add(text);
+        }
+
+        public void drawImage(Image image, int x, int y, int anchor) {
+            images.add(image);
+        }
+
+        boolean shows(String text) {
+            return texts.contains(text);
+        }
+
+        boolean shows(Image image) {
+            return images.contains(image);
+        }
     }
 
     private static Field field(Object target, String name) throws NoSuchFieldException {
