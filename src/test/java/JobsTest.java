@@ -272,14 +272,14 @@ public class JobsTest extends Harness {
         List topics = app.fHelpList;
         showing(topics);
         assertEquals(4, topics.size());
-        String[] headings = {"501", "Scoring", "Game Controls", "Special Rules"};
+        String[] starts = {"Every player starts", "Scoring", "Menus:", "Power gauge:"};
         for (int i = 0; i < 4; i++) {
             topics.setSelectedIndex(i, true);
             app.commandAction(List.SELECT_COMMAND, topics);
             Form page = app.fHelpPanel;
             showing(page);
             assertEquals(topics.getString(i), page.getTitle());
-            assertTrue(app.fHelpItem.getText().startsWith(headings[i]));
+            assertTrue(app.fHelpItem.getText().startsWith(starts[i]));
             app.commandAction(app.fHelpBackCmd, page);
             showing(topics);
         }
