@@ -101,6 +101,8 @@ public class JobsTest extends Harness {
     @Test
     public void practice3DartsSetsATargetAndAMissedSetIsADraw() throws Exception {
         toMenu();
+        // sound on, as on a first start: the turn's end asks for a jingle the host cannot play
+        set(canvas, "SoundON", true);
         choose(0);
         choose(1);
         tickUntil(S_SBD);
