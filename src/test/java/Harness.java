@@ -217,6 +217,22 @@ public class Harness {
         throwAt(S_SBD, x, y);
     }
 
+    /** A whole turn: the three darts thrown at the same point. */
+    static void turnAt(int x, int y) {
+        for (int dart = 0; dart < 3; dart++) {
+            throwAt(x, y);
+        }
+    }
+
+    /** A key for a game action held down for that many passes, then released. */
+    static void keyHeld(int gameAction, int passes) {
+        canvas.keyPressed(canvas.getKeyCode(gameAction));
+        for (int i = 0; i < passes; i++) {
+            tick();
+        }
+        canvas.keyReleased(canvas.getKeyCode(gameAction));
+    }
+
     static void throwAt(int aimScreen, int x, int y) {
         tickUntil(aimScreen);
         tick();

@@ -111,9 +111,7 @@ public class JobsTest extends Harness {
         assertEquals(target, scores()[0][3]);
         tick();
         assertTrue(screen.shows("Score " + target + " to win"));
-        throwAt(0, 0);
-        throwAt(0, 0);
-        throwAt(0, 0);
+        turnAt(0, 0);
         tickUntil(S_DRAW);
         tick();
         assertTrue(screen.shows(image(18)));
@@ -155,18 +153,14 @@ public class JobsTest extends Harness {
         choose(1);
         tickUntil(S_SBD);
         assertEquals(3, get(canvas, "PLAYERCOUNT"));
-        for (int dart = 0; dart < 3; dart++) {
-            throwAt(0, 0);
-        }
+        turnAt(0, 0);
         tickUntil(S_SBD);
         assertEquals(1, get(canvas, "N_PLAYER"));
         scores()[1][3] = 50;
         throwAt(50, 50);
         tickUntil(S_SBD);
         assertEquals(2, get(canvas, "N_PLAYER"));
-        for (int dart = 0; dart < 3; dart++) {
-            throwAt(0, 0);
-        }
+        turnAt(0, 0);
         tickUntil(S_RETRY_CHK);
         assertEquals(1, scores()[1][7]);
         tick();
@@ -206,11 +200,7 @@ public class JobsTest extends Harness {
         int[] cursor = ((int[][]) get(canvas, "cursor"))[0];
         action(Canvas.RIGHT);
         assertEquals(51, cursor[0]);
-        canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
-        tick();
-        tick();
-        tick();
-        canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
+        keyHeld(Canvas.RIGHT, 3);
         assertEquals(56, cursor[0]);
         boolean swayed = false;
         for (int i = 0; i < 5; i++) {

@@ -43,11 +43,7 @@ public class KeysTest extends Harness {
         cursor[1] = 99;
         action(Canvas.DOWN);
         assertEquals(99, cursor[1]);
-        canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
-        tick();
-        tick();
-        tick();
-        canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
+        keyHeld(Canvas.RIGHT, 3);
         assertEquals(99, cursor[0]);
     }
 }

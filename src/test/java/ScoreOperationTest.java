@@ -61,14 +61,10 @@ public class ScoreOperationTest extends Harness {
         choose(2);
         choose(1);
         int[] pre = (int[]) get(canvas, "pre");
-        for (int dart = 0; dart < 3; dart++) {
-            throwAt(49, 30);
-        }
+        turnAt(49, 30);
         tickUntil(S_SBD);
         assertEquals(62, pre[1]);
-        for (int dart = 0; dart < 3; dart++) {
-            throwAt(0, 0);
-        }
+        turnAt(0, 0);
         tickUntil(S_SBD);
         assertEquals(38, pre[2]);
     }
