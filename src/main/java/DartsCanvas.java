@@ -774,8 +774,8 @@ public class DartsCanvas extends Canvas implements CommandListener {
             N_FRAME[0] = 1;
         }
 
-        // Keeps the angle at 4096 or below. The step of 768 is 3/16 of a turn.
-        while (UNIT[U_Darts[0]][1] > 4096) {
+        // Keeps the angle below 4096, so a full turn is 0 again. The step of 768 is 3/16 of a turn.
+        while (UNIT[U_Darts[0]][1] >= 4096) {
             UNIT[U_Darts[0]][1] -= 4096;
         }
         if (this.screen == S_COIN) {
@@ -941,6 +941,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
 
                         case 7:
                             message = "DATA LOADING...";
+                            spFinish = true;
                             break;
 
                         default:
@@ -1503,6 +1504,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         for (int i = 0; i < 6; i++) {
             N_FRAME[i] = 0;
         }
+        ThrowDarts = true;
 
         if (this.lastScreen == S_REPLAY1) {
             setState( S_REPLAY2);
@@ -3677,6 +3679,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         if(recordStore.getNumRecords()==0)
         {
             System.out.println("record not found");
+            recordStore.closeRecordStore();
             return null;
         }
         byte[] data = new byte[1000];
@@ -3688,10 +3691,11 @@ public class DartsCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Saves the lifetime stats and moves to nextScreen. In a COM game, pcwin follows whichever
-     * seat has a win: the COM is seat value 0.
+     * Saves the lifetime stats and moves to nextScreen. pcwin starts false for each game; in a COM
+     * game it follows whichever seat has a win: the COM is seat value 0.
      */
     public void SaveData() {
+        pcwin = false;
         for(int i = 0;i < PLAYERCOUNT;i++){
             if( PSC[i][7] != 0 ){
                 if(GAME_MODE == GAME_COMGAME ) {
@@ -3940,7 +3944,6 @@ public class DartsCanvas extends Canvas implements CommandListener {
      */
     private void playSound(Player newSound, Player oldSound){
         if(newSound == null )return;
-        if(oldSound == null )return;
 
         if(newSound == oldSound){
             try {

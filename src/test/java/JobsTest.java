@@ -3,6 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -40,6 +43,31 @@ public class JobsTest extends Harness {
         tick();
         assertTrue(screen.shows("Practice") && screen.shows("VS COM") && screen.shows("VS Player"));
         assertTrue(screen.shows(image(23)) && screen.shows(image(24)));
+    }
+
+    @Test(timeout = 30000)
+    public void aDataFileOfAnotherVersionAlsoLoadsToTheMenu() throws Exception {
+        start();
+        File real = new File(DartsCanvas.class.getResource("I95cl").toURI());
+        byte[] data = Files.readAllBytes(real.toPath());
+        data[0] = '7';
+        File other = new File(new File(Harness.class.getResource("Harness.class").toURI())
+                .getParentFile(), "I95cl7");
+        Files.write(other.toPath(), data);
+        try {
+            set(canvas, "MachineID", "I95cl7");
+            set(canvas, "T_CHAR1", 0);
+            call("setState", (short) S_TITLE);
+            tick();
+            press(canvas.getKeyCode(Canvas.GAME_A));
+            tickUntil(S_SELGAME);
+            assertEquals(10072, ((int[]) get(canvas, "OtherIndex"))[15]);
+        } finally {
+            set(canvas, "MachineID", "I95cl");
+            set(canvas, "MAINFILE", "I95cl");
+            set(canvas, "T_FRAME", 0);
+            other.delete();
+        }
     }
 
     @Test
@@ -174,19 +202,20 @@ public class JobsTest extends Harness {
         choose(0);
         assertEquals(S_FIRST, screen());
         choose(0);
+        randomAlways(2);
         tickUntil(S_COIN);
-        tick();
-        tick();
+        // ten steps of the spin; the coin then comes round to the face it started on
+        for (int i = 0; i < 10; i++) {
+            tick();
+        }
         assertEquals(S_COIN, screen());
         action(Canvas.FIRE);
         assertEquals(S_PLAY_C, screen());
         tickUntil(S_INITGAME);
-        String first = (String) get(canvas, "msg");
+        assertEquals("1P First", get(canvas, "msg"));
         int[] order = (int[]) get(canvas, "PLAYERLIST");
-        boolean oneFirst = first.equals("1P First");
-        assertTrue(oneFirst || first.equals("2P First"));
-        assertEquals(oneFirst ? 1 : 2, order[0]);
-        assertEquals(oneFirst ? 2 : 1, order[1]);
+        assertEquals(1, order[0]);
+        assertEquals(2, order[1]);
     }
 
     @Test

@@ -32,9 +32,11 @@ public class StatisticsTest extends Harness {
     public void winsKeepTheFewestDartsAndCountAgainstTheComRank() {
         long total = (Long) get(canvas, "totalDarts");
         gameEnds(1, 0, 30);
+        // a drawn game after a win counts no win
+        gameEnds(0, 0, 20);
         gameEnds(1, 0, 40);
         gameEnds(0, 1, 50);
-        assertEquals(total + 120, get(canvas, "totalDarts"));
+        assertEquals(total + 140, get(canvas, "totalDarts"));
         int[] data = (int[]) get(canvas, "DATA");
         assertArrayEquals(new int[] {30, 0, 100, 2, 0, 0, 2, 0, 70}, data);
         assertEquals(S_RETRY_CHK, screen());
