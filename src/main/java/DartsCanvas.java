@@ -383,7 +383,6 @@ public class DartsCanvas extends Canvas implements CommandListener {
     private static final int KEY_RELEASED_EVENT = 1;
     private boolean shootPressed = false;
     private String MAINFILE;
-    private final int UP = 1, DOWN = 6, LEFT = 2, RIGHT = 5;
     private static final String LABEL_QUIT = "Quit",
             LABEL_MENU = "Menu",
             LABEL_PAUSE = "PAUSE",
@@ -465,10 +464,10 @@ public class DartsCanvas extends Canvas implements CommandListener {
             TX_REPLAY = "Replay";
 
     /**
-     * SHOOTB1 equals Canvas.FIRE and SHOOTB2 equals the key code of '5'.
+     * The two keys that select and throw: the FIRE game action and the '5' key.
      */
-    private static final int SHOOTB1 = 8,
-            SHOOTB2 = 53;
+    private static final int SHOOTB1 = FIRE,
+            SHOOTB2 = KEY_NUM5;
 
     /**回転バーのフラグ*/
     private boolean drawBar = false;
@@ -1555,25 +1554,25 @@ public class DartsCanvas extends Canvas implements CommandListener {
             if (toggleKey) {
                 switch (lastKey) {
                     case UP:
-                    case 50:
+                    case KEY_NUM2:
                         if (cursor[N_PLAYER][1] > 0) {
                             cursor[N_PLAYER][1] -= 2;
                         }
                         break;
                     case LEFT:
-                    case 52:
+                    case KEY_NUM4:
                         if (cursor[N_PLAYER][0] > 0) {
                             cursor[N_PLAYER][0] -= 2;
                         }
                         break;
                     case RIGHT:
-                    case 54:
+                    case KEY_NUM6:
                         if (cursor[N_PLAYER][0] < 99) {
                             cursor[N_PLAYER][0] += 2;
                         }
                         break;
                     case DOWN:
-                    case 56:
+                    case KEY_NUM8:
                         if (cursor[N_PLAYER][1] < 99) {
                             cursor[N_PLAYER][1] += 2;
                         }
@@ -3154,7 +3153,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
             case S_PLAY_M:
                 switch (keyCode) {
                     case UP:
-                    case 50:
+                    case KEY_NUM2:
                         if (cursor[N_PLAYER][1] > 0) {
                             cursor[N_PLAYER][1]--;
                         }
@@ -3164,7 +3163,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         break;
 
                     case LEFT:
-                    case 52:
+                    case KEY_NUM4:
                         if (cursor[N_PLAYER][0] > 0) {
                             cursor[N_PLAYER][0]--;
                         }
@@ -3172,7 +3171,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         break;
 
                     case RIGHT:
-                    case 54:
+                    case KEY_NUM6:
                         if (cursor[N_PLAYER][0] < 99) {
                             cursor[N_PLAYER][0]++;
                         }
@@ -3180,7 +3179,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         break;
 
                     case DOWN:
-                    case 56:
+                    case KEY_NUM8:
                         if (cursor[N_PLAYER][1] < 99) {
                             cursor[N_PLAYER][1]++;
                         }
@@ -3305,11 +3304,11 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         SEL_MENU = 0;
                         break;
 
-                    case 52:
+                    case KEY_NUM4:
                         N_SET = 13;
                         break;
 
-                    case 53:
+                    case KEY_NUM5:
                         PSC[N_PLAYER][3] = 2;
                         PSC[N_PLAYER][4] = 0;
                         PSC[N_PLAYER][5] = 0;
@@ -4650,8 +4649,8 @@ public class DartsCanvas extends Canvas implements CommandListener {
      * UP, DOWN, LEFT, RIGHT, FIREなどのゲームアクションに応じた値に変換して処理する。
      */
     protected void keyPressed(int keyCode) {
-        // Game actions are passed on, not raw key codes. UP, DOWN, LEFT and RIGHT equal the Canvas
-        // game action values, and SHOOTB1 equals Canvas.FIRE.
+        // Game actions are passed on, not raw key codes: UP, DOWN, LEFT, RIGHT and FIRE (SHOOTB1)
+        // are Canvas's game action values.
         int gameAction = getGameAction(keyCode);
         // shootPressed stays set while the key is held. process() reads it each tick and OneThrow
         // limits it to one throw per dart.
