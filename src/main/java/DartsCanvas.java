@@ -971,9 +971,9 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 this.MAINFILE = MachineID;
                 DataInputStream dis = getDISfromFile(MAINFILE, 0);
                 i = dis.readByte();
-                // 56 is the character code of '8', the value held in Version. Another first byte
-                // sets T_FRAME to 1, which selects the other path in processLoading and paint.
-                if (i != 56) {
+                // A first byte other than Version sets T_FRAME to 1, which selects the other path in
+                // processLoading and paint.
+                if (i != Version) {
                     T_FRAME = 1;
                 } else {
                     i = dis.readByte();
@@ -2152,7 +2152,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
 
                 // Title of Windows
                 g.setColor(0, 255, 255);
-                g.drawString( TX_PLAYERINFO, this.getWidth()/2, 1, 17);
+                g.drawString( TX_PLAYERINFO, this.getWidth()/2, 1, Graphics.TOP | Graphics.HCENTER);
                 // Label
                 g.setColor(255, 255, 255);
 
@@ -2160,10 +2160,10 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 g.drawString( TX_DARTS, 7, font.getHeight()*2,  Graphics.TOP |Graphics.LEFT);
                 g.drawString( TX_DARTS_GAME, 7, font.getHeight()*3,  Graphics.TOP |Graphics.LEFT);
                 g.drawString( TX_BEST, 7, font.getHeight()*4,  Graphics.TOP|Graphics.LEFT);
-                g.drawString( "vs"+ TX_BEGINNER, 7, font.getHeight()*5,  Graphics.TOP|Graphics.LEFT);
-                g.drawString( "vs"+ TX_EXPERT, 7, font.getHeight()*6,  Graphics.TOP|Graphics.LEFT);
-                g.drawString( "vs"+ TX_MASTER, 7, font.getHeight()*7,  Graphics.TOP|Graphics.LEFT);
-                g.drawString( "vs"+ TX_PRO, 7, font.getHeight()*8,  Graphics.TOP|Graphics.LEFT);
+                g.drawString( TX_VS + TX_BEGINNER, 7, font.getHeight()*5,  Graphics.TOP|Graphics.LEFT);
+                g.drawString( TX_VS + TX_EXPERT, 7, font.getHeight()*6,  Graphics.TOP|Graphics.LEFT);
+                g.drawString( TX_VS + TX_MASTER, 7, font.getHeight()*7,  Graphics.TOP|Graphics.LEFT);
+                g.drawString( TX_VS + TX_PRO, 7, font.getHeight()*8,  Graphics.TOP|Graphics.LEFT);
 
                 // The index needs PlayerLevel in 1..4. Zero is forced to 1 above, and it is only
                 // ever raised to a COM_RANK, which is at most 4.
@@ -3050,7 +3050,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                                 setSoftLabel1(LABEL_INFO);
                                 setSoftLabel2(LABEL_QUIT);
                                 SEL_MENU = lastMenu;
-                                if(this.MachineNum==1){
+                                if(this.MachineNum==I95cl){
                                     NowBGM = false;
                                 }
                                 break;
@@ -3374,7 +3374,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                                 setState(S_SELGAME);
                                 setSoftLabel1(LABEL_INFO);
                                 setSoftLabel2(LABEL_QUIT);
-                                if (this.MachineNum == 1) {
+                                if (this.MachineNum == I95cl) {
                                     NowBGM = false;
                                 }
                                 break;
@@ -3428,7 +3428,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         // The arguments are the right and bottom edges, converted here to width and height.
         w-=x;
         h-=y;
-        if (MachineNum == 1) {
+        if (MachineNum == I95cl) {
             h += 5;
             y--;
         }
