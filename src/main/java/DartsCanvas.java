@@ -762,28 +762,28 @@ public class DartsCanvas extends Canvas implements CommandListener {
             for (int i = 0; i < 8; i++) {
                 UNIT[U_Darts[0]][i] = 0;
             }
-            UNIT[U_Darts[0]][3] = 7219;
-            UNIT[U_Darts[0]][6] = DP_W / 2 - 14;
-            UNIT[U_Darts[0]][7] = DP_H / 2 - 14;
+            UNIT[U_Darts[0]][U_Scale] = 7219;
+            UNIT[U_Darts[0]][U_ScreenX] = DP_W / 2 - 14;
+            UNIT[U_Darts[0]][U_ScreenY] = DP_H / 2 - 14;
 
             T_CHAR1 = 0;
             T_FRAME = (short) (random(20) + 3);
 
-            UNIT[U_Darts[0]][1] = random(2) * 2048;
+            UNIT[U_Darts[0]][U_Y] = random(2) * 2048;
             N_FRAME[0] = 1;
         }
 
         // Keeps the angle below 4096, so a full turn is 0 again. The step of 768 is 3/16 of a turn.
-        while (UNIT[U_Darts[0]][1] >= 4096) {
-            UNIT[U_Darts[0]][1] -= 4096;
+        while (UNIT[U_Darts[0]][U_Y] >= 4096) {
+            UNIT[U_Darts[0]][U_Y] -= 4096;
         }
         if (this.screen == S_COIN) {
-            UNIT[U_Darts[0]][1] += 768;
+            UNIT[U_Darts[0]][U_Y] += 768;
         } else {
             T_FRAME--;
-            if ((UNIT[U_Darts[0]][1] == 0 && T_FRAME <= 1)
-                    || (UNIT[U_Darts[0]][1] == 2048 && T_FRAME <= 1)) {
-                switch (UNIT[U_Darts[0]][1]) {
+            if ((UNIT[U_Darts[0]][U_Y] == 0 && T_FRAME <= 1)
+                    || (UNIT[U_Darts[0]][U_Y] == 2048 && T_FRAME <= 1)) {
+                switch (UNIT[U_Darts[0]][U_Y]) {
                     case 0:
                         msg = TX_1PFIRST;
                         if (GAME_MODE == GAME_COMGAME) {
@@ -823,7 +823,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                     T_CHAR1++;
                 }
             } else {
-                UNIT[U_Darts[0]][1] += 768;
+                UNIT[U_Darts[0]][U_Y] += 768;
             }
         }
         RotationBarOn = true;
@@ -872,9 +872,9 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         UNIT[U_Darts[0]][i] = 0;
                     }
                     // コインの大きさと位置
-                    UNIT[U_Darts[0]][3] = 6016;
-                    UNIT[U_Darts[0]][6] = DP_W / 2;
-                    UNIT[U_Darts[0]][7] = DP_H / 2;
+                    UNIT[U_Darts[0]][U_Scale] = 6016;
+                    UNIT[U_Darts[0]][U_ScreenX] = DP_W / 2;
+                    UNIT[U_Darts[0]][U_ScreenY] = DP_H / 2;
                     break;
 
                 case 1:
@@ -1153,15 +1153,15 @@ public class DartsCanvas extends Canvas implements CommandListener {
         // AdjX) / 100 pixels, with the sign reversed. Example: scale 15568 and AdjX 47 give a
         // factor of 331, so LocX 70 moves the board 66 px left. When the scale is below AdjX the
         // quotient would be 0, so the remainder, which is the scale itself, is used instead.
-        if (UNIT[3][3] / AdjX == 0) {
-            UNIT[3][6] += (LocX[N_THROW] - 50) * (UNIT[3][3] % AdjX) / 100 * -1;
+        if (UNIT[U_Target][U_Scale] / AdjX == 0) {
+            UNIT[U_Target][U_ScreenX] += (LocX[N_THROW] - 50) * (UNIT[U_Target][U_Scale] % AdjX) / 100 * -1;
         } else {
-            UNIT[3][6] += (LocX[N_THROW] - 50) * (UNIT[3][3] / AdjX) / 100 * -1;
+            UNIT[U_Target][U_ScreenX] += (LocX[N_THROW] - 50) * (UNIT[U_Target][U_Scale] / AdjX) / 100 * -1;
         }
-        if (UNIT[3][3] / AdjY == 0) {
-            UNIT[3][7] += (LocY[N_THROW] - 50) * (UNIT[3][3] % AdjY) / 100 * -1;
+        if (UNIT[U_Target][U_Scale] / AdjY == 0) {
+            UNIT[U_Target][U_ScreenY] += (LocY[N_THROW] - 50) * (UNIT[U_Target][U_Scale] % AdjY) / 100 * -1;
         } else {
-            UNIT[3][7] += (LocY[N_THROW] - 50) * (UNIT[3][3] / AdjY) / 100 * -1;
+            UNIT[U_Target][U_ScreenY] += (LocY[N_THROW] - 50) * (UNIT[U_Target][U_Scale] / AdjY) / 100 * -1;
         }
 
         // Only darts already thrown in this turn (index <= N_THROW) get a pose. The others keep
@@ -1173,26 +1173,26 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 // The dart in flight follows its own ATB path. Darts already in the board are
                 // pinned to their landing points relative to the moved board.
                 if (N_THROW != i) {
-                    UNIT[U_Darts[i]][3] = UNIT[3][3];
+                    UNIT[U_Darts[i]][U_Scale] = UNIT[U_Target][U_Scale];
                     // On camera angle 1, stuck darts grow by 1100 per frame after frame 5, to
                     // match the board's zoom on that angle.
                     if (N_PLAYDARTS == 1 && N_FRAME[0] > 5 ){
-                        UNIT[U_Darts[i]][3] += N_FRAME[0] * 1100;
+                        UNIT[U_Darts[i]][U_Scale] += N_FRAME[0] * 1100;
                     }
 
-                    if (UNIT[3][3] / AdjX == 0) {
-                        UNIT[U_Darts[i]][6] = UNIT[3][6] - (LocX[i] - 50)
-                            * (UNIT[3][3] % AdjX) / 100 * -1;
+                    if (UNIT[U_Target][U_Scale] / AdjX == 0) {
+                        UNIT[U_Darts[i]][U_ScreenX] = UNIT[U_Target][U_ScreenX] - (LocX[i] - 50)
+                            * (UNIT[U_Target][U_Scale] % AdjX) / 100 * -1;
                     } else {
-                        UNIT[U_Darts[i]][6] = UNIT[3][6] - (LocX[i] - 50)
-                            * (UNIT[3][3] / AdjX) / 100 * -1;
+                        UNIT[U_Darts[i]][U_ScreenX] = UNIT[U_Target][U_ScreenX] - (LocX[i] - 50)
+                            * (UNIT[U_Target][U_Scale] / AdjX) / 100 * -1;
                     }
-                    if (UNIT[3][3] / AdjY == 0) {
-                        UNIT[U_Darts[i]][7] = UNIT[3][7] - (LocY[i] - 50)
-                            * (UNIT[3][3] % AdjY) / 100 * -1;
+                    if (UNIT[U_Target][U_Scale] / AdjY == 0) {
+                        UNIT[U_Darts[i]][U_ScreenY] = UNIT[U_Target][U_ScreenY] - (LocY[i] - 50)
+                            * (UNIT[U_Target][U_Scale] % AdjY) / 100 * -1;
                     } else {
-                        UNIT[U_Darts[i]][7] = UNIT[3][7] - (LocY[i] - 50)
-                            * (UNIT[3][3] / AdjY) / 100 * -1;
+                        UNIT[U_Darts[i]][U_ScreenY] = UNIT[U_Target][U_ScreenY] - (LocY[i] - 50)
+                            * (UNIT[U_Target][U_Scale] / AdjY) / 100 * -1;
                     }
                 }
             }
@@ -1265,14 +1265,14 @@ public class DartsCanvas extends Canvas implements CommandListener {
                     T_CHAR1+=20;
                     T_CHAR2+=20;
                 }
-                UNIT[U_Darts[N_THROW]][0] += T_INT*2;
-                UNIT[U_Darts[N_THROW]][1] += T_INT*2;
+                UNIT[U_Darts[N_THROW]][U_X] += T_INT*2;
+                UNIT[U_Darts[N_THROW]][U_Y] += T_INT*2;
                 // Camera angle 2 skips the Z spin.
                 if( N_PLAYDARTS != 2 ){
-                    UNIT[U_Darts[N_THROW]][2] += T_INT*2;
+                    UNIT[U_Darts[N_THROW]][U_Z] += T_INT*2;
                 }
-                UNIT[U_Darts[N_THROW]][6] += T_CHAR1;
-                UNIT[U_Darts[N_THROW]][7] += T_CHAR2;
+                UNIT[U_Darts[N_THROW]][U_ScreenX] += T_CHAR1;
+                UNIT[U_Darts[N_THROW]][U_ScreenY] += T_CHAR2;
             }
 
             // N_FRAME[1] steps the small score digits through ScoreRotation. The cap of 4 keeps
@@ -1741,7 +1741,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         pretemp = 0;
         // Scale 1 hides a dart model, because DrawModel2 skips scale <= 1.
         for (int i = 0; i < 3; i++) {
-            UNIT[U_Darts[i]][3] = 1;
+            UNIT[U_Darts[i]][U_Scale] = 1;
             scoreNet[i] = false;
         }
         lastScreen = S_INITDARTS_3;
@@ -1790,7 +1790,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         stopBGM();
 
         for (int i = 0; i < 3; i++) {
-            UNIT[U_Darts[i]][3] = 1;
+            UNIT[U_Darts[i]][U_Scale] = 1;
             scoreNet[i] = false;
         }
 
@@ -4047,21 +4047,21 @@ public class DartsCanvas extends Canvas implements CommandListener {
      * between 1544 and 1760. Each direction flips at a bound.
      */
     private void RotationBar() {
-        UNIT[3][0] = 0;
-        UNIT[3][2] = 0;
-        UNIT[3][4] = 0;
-        UNIT[3][5] = -480;
-        UNIT[3][7] = 38;
-        UNIT[3][3] = 1700;
-        UNIT[3][1] = 1544;
-        UNIT[3][6] = 266;
+        UNIT[U_Target][U_X] = 0;
+        UNIT[U_Target][U_Z] = 0;
+        UNIT[U_Target][U_Look0] = 0;
+        UNIT[U_Target][U_Look1] = -480;
+        UNIT[U_Target][U_ScreenY] = 38;
+        UNIT[U_Target][U_Scale] = 1700;
+        UNIT[U_Target][U_Y] = 1544;
+        UNIT[U_Target][U_ScreenX] = 266;
 
         // Y軸回転と横移動を往復させる
-        UNIT[3][1] += roty;
+        UNIT[U_Target][U_Y] += roty;
 
-        UNIT[3][6]+=rotsx;
-        if(UNIT[3][6] >= 266 || UNIT[3][6] <= 50) rot = rot==true?false:true;
-        if(UNIT[3][1] <= 1544 || UNIT[3][1] >= 1760) rot2 = rot2==true?false:true;
+        UNIT[U_Target][U_ScreenX]+=rotsx;
+        if(UNIT[U_Target][U_ScreenX] >= 266 || UNIT[U_Target][U_ScreenX] <= 50) rot = rot==true?false:true;
+        if(UNIT[U_Target][U_Y] <= 1544 || UNIT[U_Target][U_Y] >= 1760) rot2 = rot2==true?false:true;
         if(rot==false) rotsx--;
         else rotsx++;
         if(rot2==false) roty += 6;
@@ -4279,7 +4279,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         // The step is truncated before it is multiplied, so frame 13 can stop short of the end
         // pose. Example: 1408 to 15568 steps 1089 per frame and ends at 15565.
         for (int k = 0; k < 8; k++) {
-            if (ATB[from][0] < ATB[to][0]) {
+            if (ATB[from][U_X] < ATB[to][U_X]) {
                 UNIT[unit][k] = ATB[from][k] + (ATB[to][k] - ATB[from][k]) / frames * frame;
             } else {
                 UNIT[unit][k] = ATB[from][k] - (ATB[from][k] - ATB[to][k]) / frames * frame;
@@ -4293,16 +4293,16 @@ public class DartsCanvas extends Canvas implements CommandListener {
      */
     private void DrawModel2(Graphics g, int figure, short unit) {
         // A scale of 1 or less is the "hidden" marker used by turn setup.
-        if (UNIT[unit][3] <= 1) {
+        if (UNIT[unit][U_Scale] <= 1) {
             return;
         }
-        layout.setScale(UNIT[unit][3], UNIT[unit][3]);
+        layout.setScale(UNIT[unit][U_Scale], UNIT[unit][U_Scale]);
         // Scale and centre are enlarged by 120%. Example: a centre x of 80 becomes 96.
-        layout.setScale(UNIT[unit][3] * 120 / 100, UNIT[unit][3] * 120 / 100);
-        layout.setCenter(UNIT[unit][6] * 120 / 100, UNIT[unit][7] * 120 / 100);
-        xtrans.rotationX(UNIT[unit][0]);
-        ytrans.rotationY(UNIT[unit][1]);
-        ztrans.rotationZ(UNIT[unit][2]);
+        layout.setScale(UNIT[unit][U_Scale] * 120 / 100, UNIT[unit][U_Scale] * 120 / 100);
+        layout.setCenter(UNIT[unit][U_ScreenX] * 120 / 100, UNIT[unit][U_ScreenY] * 120 / 100);
+        xtrans.rotationX(UNIT[unit][U_X]);
+        ytrans.rotationY(UNIT[unit][U_Y]);
+        ztrans.rotationZ(UNIT[unit][U_Z]);
         // Composes Z * Y * X. The translation column is then cleared so that only the view
         // transform places the model.
         ytrans.multiply(xtrans);
@@ -4311,7 +4311,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         ztrans.m13 = 0;
         ztrans.m23 = 0;
         position = new Vector3D(0, 0, 0);
-        look = new Vector3D(UNIT[unit][4], UNIT[unit][5], -4096);
+        look = new Vector3D(UNIT[unit][U_Look0], UNIT[unit][U_Look1], -4096);
         up = new Vector3D(0, 4096, 0);
         AffineTrans viewTrans = new AffineTrans();
         viewTrans.setViewTrans(position, look, up);
@@ -4385,7 +4385,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
             cursor[i][1] = cursor[i][0] = 50;
         }
         for (int i = 0; i < 3; i++) {
-            UNIT[U_Darts[i]][3] = 1;
+            UNIT[U_Darts[i]][U_Scale] = 1;
         }
         for (int i = 0; i < 6; i++) {
             N_FRAME[i] = 0;
@@ -4400,21 +4400,21 @@ public class DartsCanvas extends Canvas implements CommandListener {
      */
     public void SetATB() {
         int centerX = DP_W / 2;
-        ATB[3][6] = ATB[4][6] = ATB[5][6] = ATB[9][6] = ATB[10][6] = ATB[11][6] = centerX;
+        ATB[3][U_ScreenX] = ATB[4][U_ScreenX] = ATB[5][U_ScreenX] = ATB[9][U_ScreenX] = ATB[10][U_ScreenX] = ATB[11][U_ScreenX] = centerX;
         int centerY = DP_H / 2;
-        ATB[3][7] = ATB[4][7] = ATB[5][7] = ATB[9][7] = ATB[10][7] = ATB[11][7] = centerY;
-        ATB[0][6] = DP_W / 2;
-        ATB[1][6] = DP_W / 2 + 13;
-        ATB[2][6] = DP_W / 2 + 260;
-        ATB[6][6] = DP_W / 2;
-        ATB[7][6] = DP_W / 2 - 13;
-        ATB[8][6] = DP_W / 2 + 26;
-        ATB[0][7] = DP_H / 2 - 312;
-        ATB[1][7] = DP_H / 2 - 39;
-        ATB[2][7] = DP_H / 2 - 13;
-        ATB[6][7] = DP_H / 2 + 52;
-        ATB[7][7] = DP_H / 2 - 13;
-        ATB[8][7] = DP_H / 2 - 13;
+        ATB[3][U_ScreenY] = ATB[4][U_ScreenY] = ATB[5][U_ScreenY] = ATB[9][U_ScreenY] = ATB[10][U_ScreenY] = ATB[11][U_ScreenY] = centerY;
+        ATB[0][U_ScreenX] = DP_W / 2;
+        ATB[1][U_ScreenX] = DP_W / 2 + 13;
+        ATB[2][U_ScreenX] = DP_W / 2 + 260;
+        ATB[6][U_ScreenX] = DP_W / 2;
+        ATB[7][U_ScreenX] = DP_W / 2 - 13;
+        ATB[8][U_ScreenX] = DP_W / 2 + 26;
+        ATB[0][U_ScreenY] = DP_H / 2 - 312;
+        ATB[1][U_ScreenY] = DP_H / 2 - 39;
+        ATB[2][U_ScreenY] = DP_H / 2 - 13;
+        ATB[6][U_ScreenY] = DP_H / 2 + 52;
+        ATB[7][U_ScreenY] = DP_H / 2 - 13;
+        ATB[8][U_ScreenY] = DP_H / 2 - 13;
     }
 
     // ダーツの描画順を決める
