@@ -1000,14 +1000,10 @@ public class DartsCanvas extends Canvas implements CommandListener {
      */
     private DataInputStream getDISfromFile(String filename, int fp) throws IOException
     {
-        DataInputStream dis = null;
-
         InputStream is = this.getClass().getResourceAsStream(filename);
         is.skip(fp);
 
-        dis = new DataInputStream(is);
-
-        return dis;
+        return new DataInputStream(is);
     }
 
     /**
@@ -2130,12 +2126,11 @@ public class DartsCanvas extends Canvas implements CommandListener {
             }
 
             case S_INFO: {
-                int dan = 0;
                 int avgDarts = 0;
 
                 // Check for ZERO
                 if(DATA[8]>0 && DATA[3]>0){
-                    avgDarts = (int)(DATA[8]/DATA[3]);
+                    avgDarts = DATA[8]/DATA[3];
                 }else{
                     avgDarts = 0;
                 }
@@ -2143,7 +2138,6 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 if(PlayerLevel == 0){
                     PlayerLevel = 1;
                 }
-                dan = PlayerLevel;
 
                 String[] rankStr = {
                     TX_BEGINNER,TX_EXPERT,TX_MASTER,TX_PRO};
@@ -2167,7 +2161,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
 
                 // The index needs PlayerLevel in 1..4. Zero is forced to 1 above, and it is only
                 // ever raised to a COM_RANK, which is at most 4.
-                g.drawString( rankStr[dan-1] , this.getWidth()-7, this.font.getHeight()*1 ,Graphics.TOP| Graphics.RIGHT);
+                g.drawString( rankStr[PlayerLevel-1] , this.getWidth()-7, this.font.getHeight()*1 ,Graphics.TOP| Graphics.RIGHT);
                 g.drawString( totalDarts + TX_THROW , this.getWidth()-7, this.font.getHeight()*2,  Graphics.TOP|Graphics.RIGHT);
                 g.drawString( "" + avgDarts + TX_THROW, this.getWidth()-7, this.font.getHeight()*3,  Graphics.TOP|Graphics.RIGHT);
                 g.drawString( DATA[0]+ TX_THROW, this.getWidth()-7, this.font.getHeight()*4,  Graphics.TOP|Graphics.RIGHT);
@@ -3589,7 +3583,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
             DataInputStream dis = new DataInputStream(is);
             dis.skip(OtherIndex[3]);
             dis.read(readByte);
-            RankingNum = (short)readByte[0];
+            RankingNum = readByte[0];
             dis.close();
 
             InputStream is2 = this.getClass().getResourceAsStream(MAINFILE);
@@ -3681,7 +3675,6 @@ public class DartsCanvas extends Canvas implements CommandListener {
             recordStore.closeRecordStore();
             return null;
         }
-        byte[] data = new byte[1000];
         byte[] data2 = recordStore.getRecord(1);
         recordStore.closeRecordStore();
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data2 ));
@@ -3975,27 +3968,15 @@ public class DartsCanvas extends Canvas implements CommandListener {
     }
 
     public Figure getFigure(String name) throws Exception {
-        Figure figure = null;
-
-        figure = new Figure(name);
-
-        return figure;
+        return new Figure(name);
     }
 
     public ActionTable getMotion(String name) throws Exception {
-        ActionTable motion = null;
-
-        motion = new ActionTable(name);
-
-        return motion;
+        return new ActionTable(name);
     }
 
     public Texture getTexture(String name) throws Exception {
-        Texture texture = null;
-
-        texture = new Texture(name, true);
-
-        return texture;
+        return new Texture(name, true);
     }
 
     /**
