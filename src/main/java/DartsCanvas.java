@@ -4055,7 +4055,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
      * dart's aim adjustment to pretemp and always ends in S_THROWDARTS.
      */
     public void ScoreOperation(int x, int y) {
-        byte[] ch5 = null;
+        byte[] cellByte = null;
 
         // COM aim points can fall outside the grid after spread and shift, so they are clamped
         // here. The clamp keeps the table lookup inside its 100 x 100 bytes.
@@ -4065,23 +4065,22 @@ public class DartsCanvas extends Canvas implements CommandListener {
         if( y > 99 ) y = 99;
         // The score table is row-major, one byte per grid cell. Example: x=37, y=12 reads the byte
         // at OtherIndex[1] + 1237.
-        int f = (y*100);
-        f += x;
+        int cell = y * 100 + x;
         try {
             InputStream is = this.getClass().getResourceAsStream(MAINFILE);
 
-            is.skip(OtherIndex[1] + f );
-            ch5 = new byte[1];
-            is.read(ch5);
+            is.skip(OtherIndex[1] + cell );
+            cellByte = new byte[1];
+            is.read(cellByte);
             is.close();
         } catch (IOException e) {
             sysout(e.getMessage());
             e.printStackTrace();
-            ch5 = null;
+            cellByte = null;
         }
         // Casting a negative byte sign-extends it. The masks below keep only bits 0-7, so bytes
         // above 0x7F decode the same way.
-        char ch = (char)ch5[0];
+        char ch = (char)cellByte[0];
 
         // 下位5bit:数字 5-6bit:倍率 7bit:ネット
         int number = ch & 0x1f;
@@ -4136,69 +4135,69 @@ public class DartsCanvas extends Canvas implements CommandListener {
             overFlag = true;
         }
 
-        // aa_P + aa_B selects one of the 16 rows of temptable. aa_P is 0, 4, 8 or 12 from the
-        // parity of the turn's starting score and the current remaining score. aa_B is 0..3 from
-        // the starting-score band.
-        int aa_P=0;
-        int aa_B=0;
+        // parityRow + band selects one of the 16 rows of stepTable. parityRow is 0, 4, 8 or 12 from
+        // the parity of the turn's starting score and the current remaining score. band is 0..3
+        // from the starting-score band.
+        int parityRow=0;
+        int band=0;
 
         // Each row holds the thresholds for +2, +1, 0 and -1, in that order. Anything below the
         // last threshold gives -2. Values 239 and 255 are above any score a 5-bit number times 3
         // can reach (at most 93), so those steps never apply. Example: row {255,255,0,0} always
         // gives 0.
-        short[][] temptable = { {50,25,20,10}, {50,25,20,10}, {255,220,255,  0}, {255,255,255,  0},
+        short[][] stepTable = { {50,25,20,10}, {50,25,20,10}, {255,220,255,  0}, {255,255,255,  0},
                                 {50,25,20,10}, {50,25,19,9},   {255,220,255,  0}, {255,255,  0,  0},
                                 {50,25,20,10}, {50,25,20,239}, {255,255,255,255}, {255,255,255,255},
                                 {50,25,20,10}, {50,25,239,  0}, {255,255,255,  0}, {255,255,255,  0} };
 
         // Tempscore is the remaining score at the start of the turn (set in processInitDarts3).
-        // Example: start 57 (odd) and now 40 (even) gives aa_P = 4.
+        // Example: start 57 (odd) and now 40 (even) gives parityRow = 4.
         if( ( Tempscore & 1) == 0) {
-            if( ( PSC[N_PLAYER][3] & 1) == 0)       aa_P = 0;
-            else			       aa_P = 8;
+            if( ( PSC[N_PLAYER][3] & 1) == 0)       parityRow = 0;
+            else			       parityRow = 8;
         } else {
-            if( ( PSC[N_PLAYER][3] & 1) == 0)       aa_P = 4;
-            else			       aa_P = 12;
+            if( ( PSC[N_PLAYER][3] & 1) == 0)       parityRow = 4;
+            else			       parityRow = 12;
         }
 
-        // The bands are 101+ (0), 61-100 (1), 41-60 (2) and 0-40 (3). Example: start 57 with aa_P
-        // 4 selects row 6.
-        if( Tempscore >= 101 ) 	aa_B = 0;
-        if( Tempscore >= 61 && Tempscore <= 100 ) aa_B = 1;
-        if( Tempscore >= 41 && Tempscore <= 60 ) aa_B = 2;
-        if( Tempscore >= 0 && Tempscore <= 40 ) aa_B = 3;
+        // The bands are 101+ (0), 61-100 (1), 41-60 (2) and 0-40 (3). Example: start 57 with
+        // parityRow 4 selects row 6.
+        if( Tempscore >= 101 ) 	band = 0;
+        if( Tempscore >= 61 && Tempscore <= 100 ) band = 1;
+        if( Tempscore >= 41 && Tempscore <= 60 ) band = 2;
+        if( Tempscore >= 0 && Tempscore <= 40 ) band = 3;
 
         // These four rows check the remaining score before the threshold table. Rows 2 and 6 add 1
         // when 40 or less is left (220-180). Row 9 subtracts 1 and row 13 adds nothing when 59 or
         // less is left (239-180). Each of these returns without the threshold step.
-        if( ( aa_P+aa_B ) == 2 ||
-            ( aa_P+aa_B ) == 6 ||
-            ( aa_P+aa_B ) == 9 ||
-            ( aa_P+aa_B ) == 13 ){
+        if( ( parityRow+band ) == 2 ||
+            ( parityRow+band ) == 6 ||
+            ( parityRow+band ) == 9 ||
+            ( parityRow+band ) == 13 ){
 
-            switch( aa_P+aa_B ){
-                case 2:  if( PSC[N_PLAYER][3] <= temptable[2][1]-180 ){ pretemp++; setState(S_THROWDARTS); return; } break;
-                case 6:  if( PSC[N_PLAYER][3] <= temptable[6][1]-180 ){ pretemp++; setState(S_THROWDARTS); return; } break;
-                case 9:  if( PSC[N_PLAYER][3] <= temptable[9][3]-180 ){ pretemp--; setState(S_THROWDARTS); return; } break;
-                case 13: if( PSC[N_PLAYER][3] <= temptable[13][2]-180 ){ setState(S_THROWDARTS); return; } break;
+            switch( parityRow+band ){
+                case 2:  if( PSC[N_PLAYER][3] <= stepTable[2][1]-180 ){ pretemp++; setState(S_THROWDARTS); return; } break;
+                case 6:  if( PSC[N_PLAYER][3] <= stepTable[6][1]-180 ){ pretemp++; setState(S_THROWDARTS); return; } break;
+                case 9:  if( PSC[N_PLAYER][3] <= stepTable[9][3]-180 ){ pretemp--; setState(S_THROWDARTS); return; } break;
+                case 13: if( PSC[N_PLAYER][3] <= stepTable[13][2]-180 ){ setState(S_THROWDARTS); return; } break;
                 default: break;
             }
         }
 
-        int scoreco = 0;
+        int step = 0;
 
         // A score is never negative, so this always sets -2 first. Each following line raises the
         // value while the score clears that row's next threshold. Example with row {50,25,20,10}:
         // 60 gives +2, 30 gives +1, 20 gives 0, 12 gives -1 and 5 gives -2.
-        if( PSC[N_PLAYER][N_THROW] >= 0      ){ scoreco = -2; }
-        if( PSC[N_PLAYER][N_THROW] >= temptable[aa_P+aa_B][3] ){ scoreco = -1; }
-        if( PSC[N_PLAYER][N_THROW] >= temptable[aa_P+aa_B][2] ){ scoreco = 0; }
-        if( PSC[N_PLAYER][N_THROW] >= temptable[aa_P+aa_B][1] ){ scoreco = 1; }
-        if( PSC[N_PLAYER][N_THROW] >= temptable[aa_P+aa_B][0] ){ scoreco = 2; }
+        if( PSC[N_PLAYER][N_THROW] >= 0      ){ step = -2; }
+        if( PSC[N_PLAYER][N_THROW] >= stepTable[parityRow+band][3] ){ step = -1; }
+        if( PSC[N_PLAYER][N_THROW] >= stepTable[parityRow+band][2] ){ step = 0; }
+        if( PSC[N_PLAYER][N_THROW] >= stepTable[parityRow+band][1] ){ step = 1; }
+        if( PSC[N_PLAYER][N_THROW] >= stepTable[parityRow+band][0] ){ step = 2; }
 
         // pretemp adds up over the three darts of a turn. processThrowDarts maps the sum to a
         // step, and processInitDarts3 adds that step to pre for the player's next turn.
-        pretemp += scoreco;
+        pretemp += step;
 
         setState( S_THROWDARTS );
     }
