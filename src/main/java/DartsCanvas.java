@@ -1982,7 +1982,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 drawWin(g, 14, 4, 5);
                 drawMES(g, TX_CONERROR1, 0, 4, A_C, 0, 0);
                 drawMES(g, TX_CONERROR2, 0, 5, A_C, 0, 0);
-                drawWinMes(g, TX_RETRY, 7, 1, 0, 0, 0);
+                drawWinMes(g, TX_RETRY, 7, A_C, 0, 0, 0);
                 setSoftLabel1(LABEL_EMPTY);
                 setSoftLabel2(LABEL_PAUSE);
                 break;
@@ -2420,7 +2420,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                     if (N_THROW == pri[0][i]) {
                         if (N_FRAME[5] > 7) {
                             if (scoreNet[pri[0][i]]) {
-                                drawWinMes(g, TX_NET, 2, 0, 0, 5, 0);
+                                drawWinMes(g, TX_NET, 2, A_L, 0, 5, 0);
                             }
                         }
                         DrawModel2(g, 2, U_Darts[pri[0][i]]);
@@ -2432,7 +2432,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 }
                 if (this.screen == S_THROWDARTS) {
                     if (PLAYERLIST[N_PLAYER] == 0) {
-                        drawWinMes(g, TX_COM, 2, 2, 0, -5, 3);
+                        drawWinMes(g, TX_COM, 2, A_R, 0, -5, 3);
                     }
                     if (N_FRAME[5] > 10) {
                         if (drawNumTemp == PSC[N_PLAYER][N_THROW]) {
@@ -2472,7 +2472,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                     }
                 } else {
                     if (message != "") {
-                        drawWinMes(g, message, 2, 1, 0, -5, 3);
+                        drawWinMes(g, message, 2, A_C, 0, -5, 3);
                     }
                 }
                 break;
@@ -3390,12 +3390,12 @@ public class DartsCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Draws one menu button. h is both the row and the menu index, and it is highlighted when it
-     * equals SEL_MENU. Example: DP_H 208, w 4, h 2 puts it at y = 4*10 + 2*28 = 96.
+     * Draws one menu button. row is both the row and the menu index, and it is highlighted when it
+     * equals SEL_MENU. Example: DP_H 208, top 4, row 2 puts it at y = 4*10 + 2*28 = 96.
      */
-    private void drawM_MES(Graphics g, String str, int w, int h) {
-        int y = (w * (this.DP_H / 20)) + (h * 28);
-        if (SEL_MENU == h) {
+    private void drawM_MES(Graphics g, String str, int top, int row) {
+        int y = (top * (this.DP_H / 20)) + (row * 28);
+        if (SEL_MENU == row) {
             g.drawImage(d_image[23], (getWidth() - d_image[23].getWidth()) / 2, y, Graphics.TOP | Graphics.LEFT);
             g.drawString(str, getWidth() / 2, y + (d_image[23].getHeight() / 2 - (font.getHeight() / 2)), Graphics.TOP | Graphics.HCENTER);
         } else {
@@ -3437,10 +3437,10 @@ public class DartsCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawWinMes(Graphics g, String str, int w, int h, int softKey, int ofx, int ofy) {
+    public void drawWinMes(Graphics g, String str, int row, int align, int softKey, int ofx, int ofy) {
         softKey += 6;
 
-        switch (h) {
+        switch (align) {
             default:
                 for (int i = 0; i < (FONTSIZEH + softKey - 2); i++) {
                     if (i * 15 < 180) {
@@ -3449,36 +3449,36 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         g.setColor(60);
                     }
                 }
-                drawMES(g, str, 0, w, h, ofx, -8);
+                drawMES(g, str, 0, row, align, ofx, -8);
                 return;
         }
     }
 
-    private void drawMES(Graphics g, String str, int w, int h, int softKey,
+    private void drawMES(Graphics g, String str, int w, int h, int align,
             int ofx, int ofy) {
-        drawMES(g, str, w, h, softKey, ofx, ofy, 0xFFFFFF);
+        drawMES(g, str, w, h, align, ofx, ofy, 0xFFFFFF);
     }
 
     /**
-     * Draws text on a row grid. w is an x offset and h a row number, softKey picks the alignment
+     * Draws text on a row grid. w is an x offset and h a row number, align picks the alignment
      * (A_L, A_C or A_R), and ofx and ofy are pixel offsets.
      */
-    private void drawMES(Graphics g, String str, int w, int h, int softKey,
+    private void drawMES(Graphics g, String str, int w, int h, int align,
             int ofx, int ofy, int color) {
 
         if (w == 240) w = 0;
         if (w == 250) w = 0;
 
-        int temp_maxY = 0;
+        int rowPitch = 0;
         // Row pitch grows with screen height beyond 178 px. Example: DP_H 208 on I95cl gives 30/12
         // + 0 = 2, so the pitch is 10 + FONTSIZEH - 4 + 2.
-        int maxY = (this.DP_H - 178) / 12 + MachineMargin[1][MachineNum];
-        temp_maxY += this.DP_H / 20;
-        temp_maxY += this.FONTSIZEH - 4;
-        temp_maxY += maxY;
+        int extraPitch = (this.DP_H - 178) / 12 + MachineMargin[1][MachineNum];
+        rowPitch += this.DP_H / 20;
+        rowPitch += this.FONTSIZEH - 4;
+        rowPitch += extraPitch;
 
         // 揃え位置
-        switch (softKey) {
+        switch (align) {
             case A_L:
                 w = 3 + w;
                 break;
@@ -3496,7 +3496,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         }
 
         w += ofx;
-        h = this.FONTSIZEH + temp_maxY * h + MachineMargin[0][MachineNum];
+        h = this.FONTSIZEH + rowPitch * h + MachineMargin[0][MachineNum];
 
         h += ofy;
 
