@@ -3428,11 +3428,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         }
 
         for (int i = 0; i < h; i++) {
-            if ((i * 2) < 180) {
-                g.setColor(60);
-            } else {
-                g.setColor(60);
-            }
+            g.setColor(60);
             g.fillRect(x, y + i, w, 1);
         }
     }
@@ -3443,11 +3439,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         switch (align) {
             default:
                 for (int i = 0; i < (FONTSIZEH + softKey - 2); i++) {
-                    if (i * 15 < 180) {
-                        g.setColor(60);
-                    } else	{
-                        g.setColor(60);
-                    }
+                    g.setColor(60);
                 }
                 drawMES(g, str, 0, row, align, ofx, -8);
                 return;
@@ -4041,8 +4033,8 @@ public class DartsCanvas extends Canvas implements CommandListener {
         UNIT[U_Target][U_Y] += roty;
 
         UNIT[U_Target][U_ScreenX]+=rotsx;
-        if(UNIT[U_Target][U_ScreenX] >= 266 || UNIT[U_Target][U_ScreenX] <= 50) rot = rot==true?false:true;
-        if(UNIT[U_Target][U_Y] <= 1544 || UNIT[U_Target][U_Y] >= 1760) rot2 = rot2==true?false:true;
+        if(UNIT[U_Target][U_ScreenX] >= 266 || UNIT[U_Target][U_ScreenX] <= 50) rot = !rot;
+        if(UNIT[U_Target][U_Y] <= 1544 || UNIT[U_Target][U_Y] >= 1760) rot2 = !rot2;
         if(rot==false) rotsx--;
         else rotsx++;
         if(rot2==false) roty += 6;
