@@ -149,7 +149,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
     private boolean spFinish = false;
 
     // 照準カーソルの揺れの角度
-    private int ab, bb;
+    private int swayA, swayB;
 
     private short PlayerLevel;
 
@@ -203,7 +203,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
     MediaPlayer mediaPlayer;
 
     static String sx;
-    private static short REPLAY_NUM, REPLAY_NUM2, N_PLAYDARTS = 0;
+    private static short REPLAY_NUM, REPLAY_NUM2, N_CAMERA = 0;
     private static final short ScoreRotation[] = {1, 1, 7, 15, 25, 25};
     private static final short[][] ScoreBig = {
         {1, 1, 1, 300, 180, 100, 40, 40, 40}, {1, 1, 1, 400, 290, 160, 75, 75, 75}
@@ -1172,7 +1172,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                     UNIT[U_Darts[i]][U_Scale] = UNIT[U_Target][U_Scale];
                     // On camera angle 1, stuck darts grow by 1100 per frame after frame 5, to
                     // match the board's zoom on that angle.
-                    if (N_PLAYDARTS == 1 && N_FRAME[0] > 5 ){
+                    if (N_CAMERA == 1 && N_FRAME[0] > 5 ){
                         UNIT[U_Darts[i]][U_Scale] += N_FRAME[0] * 1100;
                     }
 
@@ -1264,7 +1264,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 UNIT[U_Darts[N_THROW]][U_X] += T_INT*2;
                 UNIT[U_Darts[N_THROW]][U_Y] += T_INT*2;
                 // Camera angle 2 skips the Z spin.
-                if( N_PLAYDARTS != 2 ){
+                if( N_CAMERA != 2 ){
                     UNIT[U_Darts[N_THROW]][U_Z] += T_INT*2;
                 }
                 UNIT[U_Darts[N_THROW]][U_ScreenX] += T_CHAR1;
@@ -1503,9 +1503,9 @@ public class DartsCanvas extends Canvas implements CommandListener {
 
         if (this.lastScreen == S_REPLAY1) {
             setState( S_REPLAY2);
-            N_PLAYDARTS = REPLAY_NUM2;
+            N_CAMERA = REPLAY_NUM2;
         } else {
-            switch (N_PLAYDARTS) {
+            switch (N_CAMERA) {
                 case 0:
                     if( random(2) == 0 ){
                         REPLAY_NUM=2;	REPLAY_NUM2=1;
@@ -1534,7 +1534,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                     break;
             }
 
-            N_PLAYDARTS = REPLAY_NUM;
+            N_CAMERA = REPLAY_NUM;
             setState( S_REPLAY1);
         }
     }
@@ -1653,7 +1653,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         LocY[N_THROW] = 50 + sin(random(4096)) * random((6 - COM_RANK) * 2 * 100) / 4096 / 100;
         comshift();
 
-        N_PLAYDARTS = (short) random(3);
+        N_CAMERA = (short) random(3);
         setState( S_REPLAY1);
 
     }
@@ -1691,9 +1691,9 @@ public class DartsCanvas extends Canvas implements CommandListener {
             N_FRAME[i] = 0;
         }
 
-        // N_PLAYDARTS picks one of three camera angles: ATB rows 0-2 or 6-8 for the start pose,
+        // N_CAMERA picks one of three camera angles: ATB rows 0-2 or 6-8 for the start pose,
         // plus 3 for the end pose.
-        N_PLAYDARTS = (short) random(3);
+        N_CAMERA = (short) random(3);
 
         doubleFlag = false;
         overFlag = false;
@@ -1713,7 +1713,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         if (PLAYERLIST[N_PLAYER] == 0) {
             setState( S_SBD_COM);
         } else {
-            N_PLAYDARTS = (short) random(3);
+            N_CAMERA = (short) random(3);
             lastScreen = S_SBD;
             setState( S_SBD);
         }
@@ -4195,9 +4195,9 @@ public class DartsCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Moves the aim point around the cursor on two independent phases, ab and bb, both in degrees
-     * 0..359. pre sets the speed and size of the sway, and level shrinks it. The result is written
-     * to LocXtemp and LocYtemp.
+     * Moves the aim point around the cursor on two independent phases, swayA and swayB, both in
+     * degrees 0..359. pre sets the speed and size of the sway, and level shrinks it. The result is
+     * written to LocXtemp and LocYtemp.
      */
     public void SetCursorRotation() {
         int divisor = 30;
@@ -4206,15 +4206,15 @@ public class DartsCanvas extends Canvas implements CommandListener {
         int speedA = ((pre[N_PLAYER] + 100) / 8 + 4) * 10 / divisor;
         // speedB grows with pre squared. It gives 10 at pre 0, 12 at pre 50 and 17 at pre 99.
         int speedB = (pre[N_PLAYER] * pre[N_PLAYER] / 400 + 40) * 8 / divisor;
-        ab = (ab + speedA) % 360;
-        bb = (bb + speedB) % 360;
+        swayA = (swayA + speedA) % 360;
+        swayB = (swayB + speedB) % 360;
         // Degrees are converted to the 4096-per-turn angle unit that the sin and cos wrappers
         // take.
-        int angle = ab * 4096 / 360;
+        int angle = swayA * 4096 / 360;
         // Radius in grid units. At pre 50 and level 1, the peak is 4096*150*9/5/8/4096 = 33. At
         // pre 99 and level 1 it is 44, and at pre 0 and level 4 it is 15. The 4096 divisions treat
         // cos() results as 4096 = 1.0.
-        int radius = cos(bb * 4096 / 360) * (pre[N_PLAYER] + 100) * (10 - level[N_PLAYER]) / 5 / 8 / 4096;
+        int radius = cos(swayB * 4096 / 360) * (pre[N_PLAYER] + 100) * (10 - level[N_PLAYER]) / 5 / 8 / 4096;
         LocXtemp = cos(angle) * radius / 4096 + cursor[N_PLAYER][0];
         LocYtemp = sin(angle) * radius / 4096 + cursor[N_PLAYER][1];
     }
@@ -4245,8 +4245,8 @@ public class DartsCanvas extends Canvas implements CommandListener {
     private void U_Set2(int base, short unit, int frame) {
         // from and to are the start and end ATB rows for the chosen camera angle. base 0 is the
         // board and base 6 the dart.
-        int to = base + 3 + N_PLAYDARTS;
-        int from = base + N_PLAYDARTS;
+        int to = base + 3 + N_CAMERA;
+        int from = base + N_CAMERA;
         int frames = 13;
         // The step is truncated before it is multiplied, so frame 13 can stop short of the end
         // pose. Example: 1408 to 15568 steps 1089 per frame and ends at 15565.
@@ -4362,7 +4362,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         for (int i = 0; i < 6; i++) {
             N_FRAME[i] = 0;
         }
-        N_PLAYDARTS = 0;
+        N_CAMERA = 0;
         msg = "";
     }
 
@@ -4403,7 +4403,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         }
         // Angle 0 draws higher LocY first (descending). The other angles draw by ascending LocX.
         // Two bubble passes are enough for three entries.
-        if (N_PLAYDARTS == 0) {
+        if (N_CAMERA == 0) {
             for (int i = 0; i < N_THROW + 1; i++) {
                 pri[1][i] = LocY[i];
             }
@@ -4447,7 +4447,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         AdjY = 47;
         switch (MachineNum) {
             case I85s:
-                switch (N_PLAYDARTS) {
+                switch (N_CAMERA) {
                     case 0:
                         AdjX -= 4;
                         AdjY = 63;
@@ -4463,7 +4463,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
                 }
                 break;
             case I95cl:
-                switch (N_PLAYDARTS) {
+                switch (N_CAMERA) {
                     case 0:
                         AdjY = 62;
                         break;
