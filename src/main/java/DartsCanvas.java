@@ -3667,9 +3667,9 @@ public class DartsCanvas extends Canvas implements CommandListener {
             recordStore.closeRecordStore();
             return null;
         }
-        byte[] data2 = recordStore.getRecord(1);
+        byte[] data = recordStore.getRecord(1);
         recordStore.closeRecordStore();
-        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data2 ));
+        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data ));
         System.out.println("RECORDSTORE LOAD END");
         return dis;
     }
