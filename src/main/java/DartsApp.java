@@ -153,7 +153,7 @@ public class DartsApp extends MIDlet implements Runnable, CommandListener {
 	public void commandAction(Command c, Displayable s) {
 		// Back on the list resumes the game. Back on a help page returns to the list and the game
 		// stays paused.
-		if (c.getCommandType() == c.BACK) {
+		if (c.getCommandType() == Command.BACK) {
 			if (s == fHelpList) {
 				display.setCurrent(canvas);
 				paused = false;
