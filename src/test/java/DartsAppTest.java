@@ -13,8 +13,8 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** One short test for each job of the program, driven as its user drives it. */
-public class JobsTest extends Harness {
+/** One short test for each thing the program offers its user, driven as its user drives it. */
+public class DartsAppTest extends Harness {
     @Test
     public void startShowsTheTitleAndItsQuitSoftKeyEnds() throws Exception {
         start();
