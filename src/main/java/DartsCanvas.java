@@ -3433,12 +3433,12 @@ public class DartsCanvas extends Canvas implements CommandListener {
         }
     }
 
-    public void drawWinMes(Graphics g, String str, int row, int align, int softKey, int ofx, int ofy) {
-        softKey += 6;
+    public void drawWinMes(Graphics g, String str, int row, int align, int extraLines, int ofx, int ofy) {
+        extraLines += 6;
 
         switch (align) {
             default:
-                for (int i = 0; i < (FONTSIZEH + softKey - 2); i++) {
+                for (int i = 0; i < (FONTSIZEH + extraLines - 2); i++) {
                     g.setColor(60);
                 }
                 drawMES(g, str, 0, row, align, ofx, -8);
