@@ -159,7 +159,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
      * 1ゲームあたりのPlayer１のThrow数
      */
     private int N_GAMEDARTS;
-    private int N_GAMESCORE;
+    private int N_TURNSCORE;
     /**
      * Slot layout is described at AddPlayerData. The order is also the saved record order.
      */
@@ -1895,8 +1895,8 @@ public class DartsCanvas extends Canvas implements CommandListener {
             }
             if (DATA[0] >= N_GAMEDARTS) {
                 DATA[0] = N_GAMEDARTS;
-                if(DATA[2]<N_GAMESCORE){
-                    DATA[2]=N_GAMESCORE;
+                if(DATA[2]<N_TURNSCORE){
+                    DATA[2]=N_TURNSCORE;
                 }
             }
             //COMランク
@@ -2461,14 +2461,14 @@ public class DartsCanvas extends Canvas implements CommandListener {
                         // The hundreds digit appears only from 100. The tens appear when non-zero
                         // or when hundreds are shown. Each digit uses an offset ScoreBig column,
                         // so the digits animate one after another.
-                        if (N_GAMESCORE / 100 > 0) {
-                            drawNum(g, DP_W / 4 + 3, DP_H / 5 * 2 + 2, ScoreBig[0][N_FRAME[4] + 2] + Rate[2][MachineNum], ScoreBig[1][N_FRAME[4] + 2] + Rate[3][MachineNum], N_GAMESCORE / 100);
+                        if (N_TURNSCORE / 100 > 0) {
+                            drawNum(g, DP_W / 4 + 3, DP_H / 5 * 2 + 2, ScoreBig[0][N_FRAME[4] + 2] + Rate[2][MachineNum], ScoreBig[1][N_FRAME[4] + 2] + Rate[3][MachineNum], N_TURNSCORE / 100);
                         }
 
-                        if ((N_GAMESCORE % 100 / 10 == 0 && N_GAMESCORE / 100 > 0) || N_GAMESCORE % 100 / 10 > 0) {
-                            drawNum(g, DP_W / 4 * 2 + 3, DP_H / 5 * 2 + 2, ScoreBig[0][N_FRAME[4] + 1] + Rate[2][MachineNum], ScoreBig[1][N_FRAME[4] + 1] + Rate[3][MachineNum], N_GAMESCORE % 100 / 10);
+                        if ((N_TURNSCORE % 100 / 10 == 0 && N_TURNSCORE / 100 > 0) || N_TURNSCORE % 100 / 10 > 0) {
+                            drawNum(g, DP_W / 4 * 2 + 3, DP_H / 5 * 2 + 2, ScoreBig[0][N_FRAME[4] + 1] + Rate[2][MachineNum], ScoreBig[1][N_FRAME[4] + 1] + Rate[3][MachineNum], N_TURNSCORE % 100 / 10);
                         }
-                        drawNum(g, DP_W / 4 * 3 + 3, DP_H / 5 * 2 + 2, ScoreBig[0][N_FRAME[4]] + Rate[2][MachineNum], ScoreBig[1][N_FRAME[4]] + Rate[3][MachineNum], N_GAMESCORE % 10);
+                        drawNum(g, DP_W / 4 * 3 + 3, DP_H / 5 * 2 + 2, ScoreBig[0][N_FRAME[4]] + Rate[2][MachineNum], ScoreBig[1][N_FRAME[4]] + Rate[3][MachineNum], N_TURNSCORE % 10);
                     }
                 } else {
                     if (message != "") {
@@ -4097,11 +4097,11 @@ public class DartsCanvas extends Canvas implements CommandListener {
             scoreNet[N_THROW] = true;
         }
 
-        // N_GAMESCORE is the running total of this turn's three slots. The slots are reset only
+        // N_TURNSCORE is the running total of this turn's three slots. The slots are reset only
         // through PSC initialisation and later throws, so it is the sum of what is stored there
         // now.
         PSC[N_PLAYER][N_THROW] = score;
-        N_GAMESCORE=PSC[N_PLAYER][0] + PSC[N_PLAYER][1] + PSC[N_PLAYER][2];
+        N_TURNSCORE=PSC[N_PLAYER][0] + PSC[N_PLAYER][1] + PSC[N_PLAYER][2];
 
         // Bust rule: a dart may not exceed the remaining score or leave exactly 1. Example: with
         // 32 left, 31 leaves 1 and busts, and 33 busts. A bust leaves PSC[..][3] untouched here;

@@ -18,7 +18,7 @@ public class StatisticsTest extends Harness {
         set(canvas, "PLAYERLIST", new int[] {1, 0, 5, 5});
         set(canvas, "DATA", new int[9]);
         set(canvas, "nextScreen", S_RETRY_CHK);
-        set(canvas, "N_GAMESCORE", 100);
+        set(canvas, "N_TURNSCORE", 100);
     }
 
     private void gameEnds(int playerWins, int comWins, int darts) {
