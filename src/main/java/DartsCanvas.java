@@ -3870,7 +3870,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
         // reads the digits 0-9 at d_image[0..9].
         for (int i = 0; i < NUM_IMAGES; i++) {
             try{
-                d_image[i] = getImages(i);
+                d_image[i] = getImage(i);
             }catch (Exception e) {
                 sysout(e.getMessage());
                 e.printStackTrace();
@@ -3883,8 +3883,8 @@ public class DartsCanvas extends Canvas implements CommandListener {
 
         for (int i = 0; i < 10; i++) {
             try{
-                score_g[i] = getImages(30 + i);
-                score_g2[i] = getImages(40 + i);
+                score_g[i] = getImage(30 + i);
+                score_g2[i] = getImage(40 + i);
             }catch (Exception e) {
                 sysout(e.getMessage());
                 e.printStackTrace();
@@ -3975,7 +3975,7 @@ public class DartsCanvas extends Canvas implements CommandListener {
      * Loads "g<index>.png". A failed load returns a 20x20 placeholder marked "ERROR", so the image
      * arrays hold no nulls from this path.
      */
-    public Image getImages(int index) throws Exception {
+    public Image getImage(int index) throws Exception {
         Image img = null;
         try {
             img = Image.createImage("g"+index+".png");
